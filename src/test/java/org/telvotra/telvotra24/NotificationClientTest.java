@@ -1,0 +1,111 @@
+package org.telvotra.telvotra24;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationClientTest {
+    static final File APP = new File("/data/data/org.telvotra.telvotra24");
+
+    private ActivityController<NotificationClient> controller;
+    private NotificationClient activity;
+
+    /** Starts the app as a fresh install: its folder empty, the statics at their defaults. */
+    @Before
+    public void start() throws IOException {
+        if (APP.exists()) {
+            try (Stream<Path> paths = Files.walk(APP.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        APP.mkdirs();
+        NotificationClient.ispad = "phone";
+        NotificationClient.screenWidth = 720;
+        controller = Robolectric.buildActivity(NotificationClient.class).setup();
+        activity = controller.get();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startUnpacksTheToolchainAndShowsInitButtonAndBanner() {
+        assertTrue(new File(APP, "files/gcc/bin/arm-linux-androideabi-g++").canExecute());
+        assertEquals(View.VISIBLE, find(activity.findViewById(android.R.id.content), Button.class).getVisibility());
+        View decor = activity.getWindow().getDecorView();
+        AdView banner = find(decor, AdView.class);
+        int[] at = new int[2];
+        banner.getLocationInWindow(at);
+        assertEquals(decor.getHeight(), at[1] + banner.getHeight());
+        assertEquals(50, banner.getHeight());
+        assertEquals(320, NotificationClient.screenWidth);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
+    public void reportsTheDeviceFacts() {
+        assertEquals("320", NotificationClient.GetscreenWidth());
+        assertEquals("470", NotificationClient.GetscreenHeigh());
+        assertEquals("phone", NotificationClient.Getispad());
+        assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), NotificationClient.GetSdcardPath());
+        assertEquals(activity.getExternalFilesDir(null).getAbsolutePath(), NotificationClient.GetExternalFilesDirJava());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void largeScreenIsAPad() {
+        assertEquals("pad", NotificationClient.Getispad());
+    }
+
+    @Test
+    public void probesLogAndAnswer() {
+        NotificationClient.PassParam("hello");
+        assertEquals("hello", ShadowLog.getLogsForTag("PassParam").get(0).msg);
+        assertEquals(8888888, NotificationClient.PPP());
+    }
+
+    @Test
+    public void backIsConsumedAndLifecycleReachesTheBanner() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        controller.pause().resume().stop().destroy();
+        assertTrue(activity.isDestroyed());
+    }
+}
