@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -453,6 +454,7 @@ public class NotificationClient extends QtActivity {
 	private static RelativeLayout bannerLayout;
 	private static ViewGroup viewGroup;
 	private AdView mAdView;
+	InterstitialAd mInterstitialAd;
 	private  static int PPPPPP;
 	private static String SdcardPath;
 	private static String ExternalFilesDir;
@@ -613,6 +615,13 @@ public class NotificationClient extends QtActivity {
 	 private Button topBt;
 	    private boolean b_button_show=true;
 	    public void onClickHideShow() {
+	    	runOnUiThread(new Runnable() {
+	    		@Override
+	    		public void run() {
+	    			b_button_show=!b_button_show;
+	    			topBt.setVisibility(b_button_show ? View.VISIBLE : View.GONE);
+	    		}
+	    	});
 	    }
     
 	   
@@ -784,9 +793,27 @@ public class NotificationClient extends QtActivity {
 
 	}
     public void loadInterstitialJava()
-    {}
+    {
+    	mInterstitialAd = new InterstitialAd(this);
+    	mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+    	mInterstitialAd.setAdListener(new AdListener() {
+    		@Override
+    		public void onAdLoaded() {
+    			get=1;
+    		}
+
+    		@Override
+    		public void onAdClosed() {
+    			get=0;
+    		}
+    	});
+    	mInterstitialAd.loadAd(new AdRequest.Builder().build());
+    }
     
 	public void showInterstitialJava()
-	{}
+	{
+		if (mInterstitialAd != null && mInterstitialAd.isLoaded())
+			mInterstitialAd.show();
+	}
 
 }

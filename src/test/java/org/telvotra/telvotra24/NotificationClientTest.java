@@ -2,9 +2,12 @@ package org.telvotra.telvotra24;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,6 +53,10 @@ public class NotificationClientTest {
         NotificationClient.screenWidth = 720;
         controller = Robolectric.buildActivity(NotificationClient.class).setup();
         activity = controller.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -107,5 +115,45 @@ public class NotificationClientTest {
         assertFalse(activity.isFinishing());
         controller.pause().resume().stop().destroy();
         assertTrue(activity.isDestroyed());
+    }
+
+    @Test
+    public void bannerHidesAndShows() {
+        AdView banner = find(activity.getWindow().getDecorView(), AdView.class);
+        NotificationClient.HideBanner();
+        idle();
+        assertEquals(View.GONE, banner.getVisibility());
+        NotificationClient.ShowBanner();
+        idle();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void interstitialLoadsOnceWhileInHandAndShows() {
+        NotificationClient.LoadInterstitial();
+        idle();
+        InterstitialAd loaded = activity.mInterstitialAd;
+        assertEquals(1, activity.get);
+        NotificationClient.PPP20();
+        idle();
+        assertSame(loaded, activity.mInterstitialAd);
+        NotificationClient.ShowInterstitial();
+        idle();
+        assertEquals(0, activity.get);
+    }
+
+    @Test
+    public void initButtonHidesAndToggles() throws InterruptedException {
+        Button init = find(activity.findViewById(android.R.id.content), Button.class);
+        NotificationClient.PPP88();
+        idle();
+        assertEquals(View.GONE, init.getVisibility());
+        Thread qt = new Thread(activity::onClickHideShow);
+        qt.start();
+        qt.join();
+        idle();
+        assertEquals(View.VISIBLE, init.getVisibility());
+        activity.onClickHideShow();
+        assertEquals(View.GONE, init.getVisibility());
     }
 }
