@@ -314,7 +314,7 @@ public class NotificationClient extends QtActivity {
             process = Runtime.getRuntime().exec("sh");  DataInputStream din = new DataInputStream(process.getInputStream());  
             os = new DataOutputStream(process.getOutputStream());  
             os.writeBytes("cd /data/data/org.telvotra.telvotra24\n");  
-            os.writeBytes(command+ " &\n");    
+            os.writeBytes(command+ "\n");    
                 os.writeBytes("exit\n");  
             os.flush();  
             process.waitFor();  
@@ -397,8 +397,7 @@ public class NotificationClient extends QtActivity {
             os = new DataOutputStream(process.getOutputStream());  
             os.writeBytes("cd /data/data/org.telvotra.telvotra24\n");  
             Log.i("RunGccCommond", "RunGccCommond3");
-            // Both lines end in " &", so test may start before chmod has finished.
-            os.writeBytes("chmod 777 /data/data/org.telvotra.telvotra24/test &\n");  
+            os.writeBytes("chmod 777 /data/data/org.telvotra.telvotra24/test\n");  
             os.writeBytes("/data/data/org.telvotra.telvotra24/test &\n");    
             os.writeBytes("exit\n");  
             os.flush(); 
@@ -516,14 +515,14 @@ public class NotificationClient extends QtActivity {
  	}
 	/**
 	 * For "gcc/bin/gcc" under baseDir, creates baseDir/gcc/bin and returns baseDir/gcc/bin/gcc. A
-	 * name with no "/" splits into one part, and baseDir itself is returned.
+	 * name with no "/" returns baseDir/name.
 	 */
 	public static File getRealFileName(String baseDir, String absFileName){
  	  
  	    String[] dirs=absFileName.split("/");
  	    File ret = new File(baseDir);
  	    String substr = null;
- 	    if(dirs.length>1){
+ 	    if(dirs.length>0){
  	        for (int i = 0; i < dirs.length-1;i++) {
  	            substr = dirs[i];
  	           try {
@@ -652,8 +651,11 @@ public class NotificationClient extends QtActivity {
 		 topBt = new Button(this);
 		 topBt.setText(" Init ....");
 		 
-		 // screenWidth is still its default or a value left from earlier here, because it is set
-		 // further down; 720 gives text size 72.
+    DisplayMetrics dm = new DisplayMetrics();  
+    getWindowManager().getDefaultDisplay().getMetrics(dm);  
+        
+    screenWidth = dm.widthPixels;  
+    screenHeigh = dm.heightPixels; 
 		 Double d_s=screenWidth*0.1;
 		 topBt.setTextSize(d_s.intValue());
 	      RelativeLayout parentLayput88 = new RelativeLayout(this);  
@@ -701,11 +703,6 @@ public class NotificationClient extends QtActivity {
     SdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();  
     
    
-    DisplayMetrics dm = new DisplayMetrics();  
-    getWindowManager().getDefaultDisplay().getMetrics(dm);  
-        
-    screenWidth = dm.widthPixels;  
-    screenHeigh = dm.heightPixels; 
 
  
   

@@ -18,11 +18,14 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,23 @@ public class NotificationClientTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File write(String path, String text, boolean executable) throws IOException {
+        File file = new File(APP, path);
+        file.delete();
+        Files.writeString(file.toPath(), text);
+        file.setExecutable(executable, false);
+        return file;
+    }
+
+    /** Waits a bounded time for a command in the background to make the file. */
+    private static boolean appears(String path) throws InterruptedException {
+        File file = new File(APP, path);
+        for (int i = 0; i < 100 && !file.exists(); i++) {
+            Thread.sleep(100);
+        }
+        return file.exists();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -155,5 +175,66 @@ public class NotificationClientTest {
         assertEquals(View.VISIBLE, init.getVisibility());
         activity.onClickHideShow();
         assertEquals(View.GONE, init.getVisibility());
+    }
+
+    @Test
+    public void initTextIsSizedFromTheScreen() {
+        assertEquals(32f, find(activity.findViewById(android.R.id.content), Button.class).getTextSize(), 0f);
+    }
+
+    @Test
+    public void compilesMainCAndRecordsErrors() throws Exception {
+        write("main.c", "#include <stdio.h>\nint main() { printf(\"compiled\\n\"); return 0; }\n", false);
+        NotificationClient.PassParamByeNumber(111);
+        Process main2 = new ProcessBuilder(APP + "/files/main2").start();
+        assertEquals("compiled\n", new String(main2.getInputStream().readAllBytes()));
+        write("main.c", "int main( {\n", false);
+        NotificationClient.RootCommand_Compile();
+        assertTrue(Files.readString(new File(APP, "ni.txt").toPath()).contains("error"));
+        assertFalse(new File(APP, "main2").exists());
+    }
+
+    @Test
+    public void runsWhatWasBuilt() throws Exception {
+        String script = "#!/bin/sh\ntouch \"$0.ran\"\n";
+        write("test", script, false);
+        NotificationClient.RunExeCommond();
+        idle();
+        assertTrue(appears("test.ran"));
+        write("test", script, false);
+        new File(APP, "test.ran").delete();
+        assertEquals("88888", activity.RunGccCommond33());
+        assertTrue(appears("test.ran"));
+        write("libxmlrpcc++dll.so", script, true);
+        NotificationClient.RootCommand_exe();
+        assertTrue(appears("libxmlrpcc++dll.so.ran"));
+        write("files/libxmlrpcc++dll.so", script, true);
+        NotificationClient.PassParamByeNumber(222);
+        assertTrue(new File(APP, "files/libxmlrpcc++dll.so.ran").exists());
+        write("main2", "", false);
+        NotificationClient.PassParamByeNumber(333);
+        assertTrue(new File(APP, "main2").canExecute());
+    }
+
+    @Test
+    public void shellCommandsRunInTheAppsFolder() throws Exception {
+        assertEquals("true", NotificationClient.RootCommand_param("touch param.ran"));
+        assertTrue(new File(APP, "param.ran").exists());
+        assertTrue(activity.RootCommand("touch background.ran"));
+        assertTrue(appears("background.ran"));
+    }
+
+    @Test
+    public void unpacksNestedAndTopLevelFiles() throws Exception {
+        File zip = new File(APP, "a.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("dir/inner.txt"));
+            out.write("inner".getBytes());
+            out.putNextEntry(new ZipEntry("top.txt"));
+            out.write("top".getBytes());
+        }
+        activity.upZipFile(zip, APP + "/out/");
+        assertEquals("inner", Files.readString(new File(APP, "out/dir/inner.txt").toPath()));
+        assertEquals("top", Files.readString(new File(APP, "out/top.txt").toPath()));
     }
 }
