@@ -172,7 +172,7 @@ public class NotificationClient extends QtActivity {
 		}
 		else if(number==333)
 		{
-			commond="chmod 777 /data/data/org.telvotra.telvotra24/main2";
+			commond="chmod 777 /data/data/org.telvotra.telvotra24/files/main2";
 		}
 		RootCommand_param(commond);
 		return String.valueOf(screenHeigh); 
@@ -481,7 +481,7 @@ public class NotificationClient extends QtActivity {
 	 */
 	public int upZipFile(File zipFile , String folderPath ) throws ZipException, IOException 
  	{ 
- 	     ZipFile zfile=new ZipFile(zipFile);
+ 	     try (ZipFile zfile=new ZipFile(zipFile)) {
  	     Enumeration zList=zfile.entries();
  	     ZipEntry ze=null;
  	     byte[] buf=new byte[1024];
@@ -499,16 +499,15 @@ public class NotificationClient extends QtActivity {
  	                f.mkdir();
  	                continue;
  	            }
- 	           OutputStream os = new BufferedOutputStream(new FileOutputStream(getRealFileName(folderPath, ze.getName())));
- 	           InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
+ 	           try (OutputStream os = new BufferedOutputStream(new FileOutputStream(getRealFileName(folderPath, ze.getName())));
+ 	                InputStream is = new BufferedInputStream(zfile.getInputStream(ze))) {
  	           int readLen = 0;
  	           while ((readLen = is.read(buf, 0, 1024)) != -1) {
  	                os.write(buf, 0, readLen);
  	            }
- 	            is.close();
- 	            os.close();    
+ 	           }
  	        }
- 	     zfile.close();
+ 	     }
  	    Log.d("upZipFile", "finishssssssssssssssssssss");
 
  	    return 0;
@@ -566,8 +565,8 @@ public class NotificationClient extends QtActivity {
 			{
 			  return true;
 			}
-			InputStream is = getResources().openRawResource(R.raw.gcczip);
-			FileOutputStream fos = new FileOutputStream(dbfile);
+			try (InputStream is = getResources().openRawResource(R.raw.gcczip);
+			     FileOutputStream fos = new FileOutputStream(dbfile)) {
 			        // Copies in 80000-byte chunks; the loop ends on the first read that returns 0
 			        // or -1.
 			        byte[] buffer = new byte[BUFFER_SIZE];
@@ -575,8 +574,7 @@ public class NotificationClient extends QtActivity {
 			        while ((count = is.read(buffer)) > 0) {
 				fos.write(buffer, 0, count);
 			        }
-			        fos.close();
-			        is.close();
+			}
 			        return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -690,6 +688,9 @@ public class NotificationClient extends QtActivity {
 			Log.e(" upZipFile               ","end");
 			 } catch (ZipException e) {
 			e.printStackTrace();
+			// An archive that an earlier start cut short is no whole zip: removed, it is copied
+			// out again on the next start.
+			zipFile.delete();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(" upZipFile               ","Exception openTerminal");

@@ -22,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -104,6 +105,17 @@ public class NotificationClientTest {
         assertEquals(50, banner.getHeight());
         assertEquals(320, NotificationClient.screenWidth);
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    }
+
+    @Test
+    public void startCopiesAgainAnArchiveCutShort() throws IOException {
+        File archive = new File(APP, "gcczip.zip");
+        Files.write(archive.toPath(), Arrays.copyOf(Files.readAllBytes(archive.toPath()), 1000));
+        new File(APP, "files/gcc/libexec/gcc/arm-linux-androideabi/5.3.0/cc1plus").delete();
+        new File(APP, "files/gcc/bin/arm-linux-androideabi-g++").delete();
+        Robolectric.buildActivity(NotificationClient.class).setup();
+        Robolectric.buildActivity(NotificationClient.class).setup();
+        assertTrue(new File(APP, "files/gcc/bin/arm-linux-androideabi-g++").canExecute());
     }
 
     @Test
@@ -211,9 +223,9 @@ public class NotificationClientTest {
         write("files/libxmlrpcc++dll.so", script, true);
         NotificationClient.PassParamByeNumber(222);
         assertTrue(new File(APP, "files/libxmlrpcc++dll.so.ran").exists());
-        write("main2", "", false);
+        write("files/main2", "", false);
         NotificationClient.PassParamByeNumber(333);
-        assertTrue(new File(APP, "main2").canExecute());
+        assertTrue(new File(APP, "files/main2").canExecute());
     }
 
     @Test
