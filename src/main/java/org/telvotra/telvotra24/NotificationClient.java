@@ -42,12 +42,12 @@ import org.qtproject.qt5.android.bindings.QtActivity;
 
 /**
  * Static entry points post Message codes to handler, which handleMessage runs on the UI thread: 0
- * hides the banner, 1 loads an interstitial while get is 0, 3 shows one, 4 hides the Init button,
- * 5 shows the banner, 7 marks test executable and starts it.
+ * hides the banner, 1 loads an interstitial while interstitialLoaded is 0, 3 shows one, 4 hides the
+ * Init button, 5 shows the banner, 7 marks test executable and starts it.
  */
 public class NotificationClient extends QtActivity {
     int failgetcount=0;
-    int get=0;
+    int interstitialLoaded=0;
 	private static NotificationClient m_instance;
 	private static NotificationManager m_notificationManager;
 	private static Notification.Builder m_builder;
@@ -161,20 +161,20 @@ public class NotificationClient extends QtActivity {
 	public static String PassParamByeNumber(int number) {    
 		       
 		Log.i("PassParamByeNumber", String.valueOf(number));
-		String commond="";
+		String command="";
 		if(number==111)
 		{
-			commond="/data/data/org.telvotra.telvotra24/files/gcc/bin/arm-linux-androideabi-g++   -fpie -pie -o    /data/data/org.telvotra.telvotra24/files/main2  /data/data/org.telvotra.telvotra24/main.c   ";
+			command="/data/data/org.telvotra.telvotra24/files/gcc/bin/arm-linux-androideabi-g++   -fpie -pie -o    /data/data/org.telvotra.telvotra24/files/main2  /data/data/org.telvotra.telvotra24/main.c   ";
 		}
 		else if(number==222)
 		{
-			commond="/data/data/org.telvotra.telvotra24/files/libxmlrpcc++dll.so";
+			command="/data/data/org.telvotra.telvotra24/files/libxmlrpcc++dll.so";
 		}
 		else if(number==333)
 		{
-			commond="chmod 777 /data/data/org.telvotra.telvotra24/files/main2";
+			command="chmod 777 /data/data/org.telvotra.telvotra24/files/main2";
 		}
-		RootCommand_param(commond);
+		RootCommand_param(command);
 		return String.valueOf(screenHeigh); 
 	}
         
@@ -454,18 +454,18 @@ public class NotificationClient extends QtActivity {
 	private static ViewGroup viewGroup;
 	private AdView mAdView;
 	InterstitialAd mInterstitialAd;
-	private  static int PPPPPP;
+	private  static int instanceCreated;
 	private static String SdcardPath;
 	private static String ExternalFilesDir;
 	/**
-	 * m_instance holds the last activity constructed; PPPPPP is set to 1 here and read nowhere
-	 * else.
+	 * m_instance holds the last activity constructed; instanceCreated is set to 1 here and read
+	 * nowhere else.
 	 */
 	public NotificationClient()
 	{
 		
 		m_instance = this;
-		PPPPPP=1;
+		instanceCreated=1;
 	}
 	
 
@@ -550,23 +550,23 @@ public class NotificationClient extends QtActivity {
 	
 
 	// copies the bundled gcc archive out of the raw resources unless gcc is already unpacked
-	private boolean openTerminal(String dbfile,int aaa ){
+	private boolean copyGccArchive(String zipPath){
 
 		try {
 			// The presence of cc1plus is taken to mean the whole toolchain is unpacked, and it is
 			// the last file chmod'ed in InitEnvironmet.
-			File myDataPath = new File("/data/data/org.telvotra.telvotra24/files/gcc/libexec/gcc/arm-linux-androideabi/5.3.0/cc1plus");
-			if(myDataPath.exists() )
+			File cc1plus = new File("/data/data/org.telvotra.telvotra24/files/gcc/libexec/gcc/arm-linux-androideabi/5.3.0/cc1plus");
+			if(cc1plus.exists() )
 			{
 			  return true;
 			}
-			File myDBPath = new File(dbfile);
-			if(myDBPath.exists() )
+			File archive = new File(zipPath);
+			if(archive.exists() )
 			{
 			  return true;
 			}
 			try (InputStream is = getResources().openRawResource(R.raw.gcczip);
-			     FileOutputStream fos = new FileOutputStream(dbfile)) {
+			     FileOutputStream fos = new FileOutputStream(zipPath)) {
 			        // Copies in 80000-byte chunks; the loop ends on the first read that returns 0
 			        // or -1.
 			        byte[] buffer = new byte[BUFFER_SIZE];
@@ -656,8 +656,8 @@ public class NotificationClient extends QtActivity {
     screenHeigh = dm.heightPixels; 
 		 Double d_s=screenWidth*0.1;
 		 topBt.setTextSize(d_s.intValue());
-	      RelativeLayout parentLayput88 = new RelativeLayout(this);  
-	      RelativeLayout.LayoutParams layoutParams88 = new RelativeLayout.LayoutParams(  
+	      RelativeLayout buttonLayout = new RelativeLayout(this);  
+	      RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(  
 	                RelativeLayout.LayoutParams.FILL_PARENT,  RelativeLayout.LayoutParams.FILL_PARENT);
 	       
 		  
@@ -665,21 +665,21 @@ public class NotificationClient extends QtActivity {
 	      
 	     
    
-			parentLayput88.addView(topBt, layoutParams88);  
-    RelativeLayout.LayoutParams parentLayputParams88 = new RelativeLayout.LayoutParams(  
+			buttonLayout.addView(topBt, buttonParams);  
+    RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(  
                 RelativeLayout.LayoutParams.FILL_PARENT,  
                 RelativeLayout.LayoutParams.FILL_PARENT);  
-    this.addContentView(parentLayput88, parentLayputParams88); 
+    this.addContentView(buttonLayout, buttonLayoutParams); 
     if(b_button_show==false)
        	topBt.setVisibility(View.GONE);
     
-    File myDataPath;
+    File cc1plus;
 	String dbfile = "/data/data/org.telvotra.telvotra24/gcczip.zip";
 	// Must run before the check below, which unpacks the archive this step writes.
-	openTerminal(dbfile ,1);
+	copyGccArchive(dbfile);
 	
-	myDataPath =new File("/data/data/org.telvotra.telvotra24/files/gcc/libexec/gcc/arm-linux-androideabi/5.3.0/cc1plus");
-    if(!myDataPath.exists() )
+	cc1plus =new File("/data/data/org.telvotra.telvotra24/files/gcc/libexec/gcc/arm-linux-androideabi/5.3.0/cc1plus");
+    if(!cc1plus.exists() )
     {	
     	zipFile = new File("/data/data/org.telvotra.telvotra24/gcczip.zip");
         
@@ -723,20 +723,20 @@ public class NotificationClient extends QtActivity {
     // Fixed height of 150 pixels, whatever the density.
     ViewGroup.LayoutParams ad_layout_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 150);  
     mAdView.setLayoutParams(ad_layout_params); 
-    RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(  
+    RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(  
             RelativeLayout.LayoutParams.WRAP_CONTENT,  
             RelativeLayout.LayoutParams.WRAP_CONTENT);
       
-    lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  
+    adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);  
     // Combined with ALIGN_PARENT_BOTTOM, this centers the ad horizontally at the bottom edge.
-    lp2.addRule(RelativeLayout.CENTER_IN_PARENT,1);
+    adParams.addRule(RelativeLayout.CENTER_IN_PARENT,1);
     
     
     RelativeLayout.LayoutParams bt_LayoutParams88 = new RelativeLayout.LayoutParams(  
     		RelativeLayout.LayoutParams.WRAP_CONTENT,  
     		RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-   bannerLayout.addView(mAdView,lp2);  
+   bannerLayout.addView(mAdView,adParams);  
      
    viewGroup.addView(bannerLayout);  
    
@@ -763,7 +763,7 @@ public class NotificationClient extends QtActivity {
                  mAdView.setVisibility(View.GONE);
             	break;
             case 1:
-             if(get==0)
+             if(interstitialLoaded==0)
              {   
             	 loadInterstitialJava();
              }
@@ -797,12 +797,12 @@ public class NotificationClient extends QtActivity {
     	mInterstitialAd.setAdListener(new AdListener() {
     		@Override
     		public void onAdLoaded() {
-    			get=1;
+    			interstitialLoaded=1;
     		}
 
     		@Override
     		public void onAdClosed() {
-    			get=0;
+    			interstitialLoaded=0;
     		}
     	});
     	mInterstitialAd.loadAd(new AdRequest.Builder().build());

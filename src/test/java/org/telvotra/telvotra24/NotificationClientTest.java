@@ -165,13 +165,13 @@ public class NotificationClientTest {
         NotificationClient.LoadInterstitial();
         idle();
         InterstitialAd loaded = activity.mInterstitialAd;
-        assertEquals(1, activity.get);
+        assertEquals(1, activity.interstitialLoaded);
         NotificationClient.PPP20();
         idle();
         assertSame(loaded, activity.mInterstitialAd);
         NotificationClient.ShowInterstitial();
         idle();
-        assertEquals(0, activity.get);
+        assertEquals(0, activity.interstitialLoaded);
     }
 
     @Test
