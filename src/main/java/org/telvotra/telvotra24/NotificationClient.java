@@ -430,8 +430,6 @@ public class NotificationClient extends QtActivity {
 	    WindowManager wm = (WindowManager) this  
 	            .getSystemService(Context.WINDOW_SERVICE);  
 	    Display display = wm.getDefaultDisplay();  
-	    float screenWidth = display.getWidth();  
-	    float screenHeight = display.getHeight();  
 	    DisplayMetrics dm = new DisplayMetrics();  
 	    display.getMetrics(dm);  
 	    // Diagonal in inches from pixels over dpi; 1080x1920 at 480 dpi gives 2.25 and 4.0,
@@ -482,11 +480,11 @@ public class NotificationClient extends QtActivity {
 	public int upZipFile(File zipFile , String folderPath ) throws ZipException, IOException 
  	{ 
  	     try (ZipFile zfile=new ZipFile(zipFile)) {
- 	     Enumeration zList=zfile.entries();
+ 	     Enumeration<? extends ZipEntry> zList=zfile.entries();
  	     ZipEntry ze=null;
  	     byte[] buf=new byte[1024];
  	     while(zList.hasMoreElements()){
- 	            ze=(ZipEntry)zList.nextElement();         
+ 	            ze=zList.nextElement();         
  	            if(ze.isDirectory()){
  	                String dirstr = folderPath + ze.getName();
  	               // Entry names are reread from their raw ISO-8859-1 bytes as GB2312 so that
@@ -654,8 +652,7 @@ public class NotificationClient extends QtActivity {
         
     screenWidth = dm.widthPixels;  
     screenHeigh = dm.heightPixels; 
-		 Double d_s=screenWidth*0.1;
-		 topBt.setTextSize(d_s.intValue());
+		 topBt.setTextSize((int) (screenWidth*0.1));
 	      RelativeLayout buttonLayout = new RelativeLayout(this);  
 	      RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(  
 	                RelativeLayout.LayoutParams.FILL_PARENT,  RelativeLayout.LayoutParams.FILL_PARENT);
@@ -674,14 +671,13 @@ public class NotificationClient extends QtActivity {
        	topBt.setVisibility(View.GONE);
     
     File cc1plus;
-	String dbfile = "/data/data/org.telvotra.telvotra24/gcczip.zip";
 	// Must run before the check below, which unpacks the archive this step writes.
-	copyGccArchive(dbfile);
+	copyGccArchive(FROMPATH);
 	
 	cc1plus =new File("/data/data/org.telvotra.telvotra24/files/gcc/libexec/gcc/arm-linux-androideabi/5.3.0/cc1plus");
     if(!cc1plus.exists() )
     {	
-    	zipFile = new File("/data/data/org.telvotra.telvotra24/gcczip.zip");
+    	zipFile = new File(FROMPATH);
         
         try {
         	upZipFile(zipFile ,"/data/data/org.telvotra.telvotra24/files/");
@@ -715,10 +711,9 @@ public class NotificationClient extends QtActivity {
   
     // Keeps the screen on while the activity is visible.
     this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);  
-    View p_view  = this.getWindow().getDecorView().getRootView();
     // The banner is added to the decor view, so it sits on top of the Qt content rather than in
     // its layout.
-    viewGroup = (ViewGroup) p_view;
+    viewGroup = (ViewGroup) this.getWindow().getDecorView().getRootView();
   
     // Fixed height of 150 pixels, whatever the density.
     ViewGroup.LayoutParams ad_layout_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 150);  
@@ -732,9 +727,6 @@ public class NotificationClient extends QtActivity {
     adParams.addRule(RelativeLayout.CENTER_IN_PARENT,1);
     
     
-    RelativeLayout.LayoutParams bt_LayoutParams88 = new RelativeLayout.LayoutParams(  
-    		RelativeLayout.LayoutParams.WRAP_CONTENT,  
-    		RelativeLayout.LayoutParams.WRAP_CONTENT);
 
    bannerLayout.addView(mAdView,adParams);  
      
@@ -749,8 +741,7 @@ public class NotificationClient extends QtActivity {
             }
         }
     });
-    AdRequest adRequest2 = new AdRequest.Builder().build();
-    mAdView.loadAd(adRequest2);
+    mAdView.loadAd(new AdRequest.Builder().build());
     // Created last in onCreate; until then every static method that posts a message finds handler
     // null.
     handler = new Handler() {
